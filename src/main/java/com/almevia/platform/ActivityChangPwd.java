@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.almevia.share.ResourcesManager;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import com.almevia.share.ResourcesManager;
+
 import java.util.HashMap;
 
 public class ActivityCustom extends Activity {

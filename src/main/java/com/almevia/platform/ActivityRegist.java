@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
 
+import com.almevia.share.ResourcesManager;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -29,7 +31,7 @@ public class ActivityRegist extends ActivityCustom {
 		this.addClickListener("tv_user_file");
 		this.addClickListener("btn_back");
 
-		btnRegist = (Button) findViewById(ResourcesManager.getViewId(ActivityRegist.this, "cb_use_protocol"));
+		btnRegist = (Button) findViewById(ResourcesManager.getViewId(ActivityRegist.this, "btn_regist"));
 		CheckBox checkBox = (CheckBox) findViewById(ResourcesManager.getViewId(ActivityRegist.this, "cb_use_protocol"));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -51,12 +51,9 @@ public class SelfUtils extends SharedUtils {
 		return 1;
 	}
 
-	/**
-	 * Integer division: a chargeAmount of 1000 sends 2, and anything below 500 sends 0.
-	 */
 	public static void logThirdPay(String cpOrderId, int chargeAmount) {
 		// AppsFlyer发值
-		AppsFlyerHelper.getInstance().trackPurchase(chargeAmount / 500, "USD",
+		AppsFlyerHelper.getInstance().trackPurchase(chargeAmount / 500.0, "USD",
 				cpOrderId);
 	}
 

@@ -1,0 +1,30 @@
+package org.cocos2dx.lua;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UrlUtil {
+
+    public static class UrlEntity {
+        /** The part before '?'. */
+        public String baseUrl;
+        /** The query's name=value pairs, as given. */
+        public Map<String, String> params = new HashMap<String, String>();
+    }
+
+    public static UrlEntity parse(String url) {
+        UrlEntity entity = new UrlEntity();
+        int query = url.indexOf('?');
+        entity.baseUrl = query < 0 ? url : url.substring(0, query);
+        if (query < 0) {
+            return entity;
+        }
+        for (String pair : url.substring(query + 1).split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                entity.params.put(pair.substring(0, equals), pair.substring(equals + 1));
+            }
+        }
+        return entity;
+    }
+}
