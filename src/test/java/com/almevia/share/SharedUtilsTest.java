@@ -27,7 +27,7 @@ public class SharedUtilsTest extends GameTestBase {
     public void helpAdvicePageOpensAIHelpForTheUser() throws Exception {
         SharedUtils.openHelpAdviceUrl("{\"isAdvice\":true,\"sid\":3,\"uid\":42,\"uname\":\"Ann\",\"curVersion\":\"1.2\","
                 + "\"ulevel\":15,\"vip\":2,\"ustate\":1,\"lang\":\"ja_jp\"}");
-        String faq = logs("ELvaChatServiceSdk").get(logs("ELvaChatServiceSdk").size() - 1);
+        String faq = lastFaq();
         assertTrue(faq, faq.startsWith("faq language=ja user=42 name=Ann server=3 "));
         assertTrue(faq, faq.contains("elva-tags=[level15, vip2, googleplay, 1.2, ustate-1, sid-3]"));
     }

@@ -99,6 +99,12 @@ public abstract class GameTestBase {
         return new JSONObject(call.substring(call.indexOf(' ') + 1));
     }
 
+    /** The latest FAQ view that AIHelp was asked to show. */
+    protected static String lastFaq() {
+        List<String> messages = logs("ELvaChatServiceSdk");
+        return messages.get(messages.size() - 1);
+    }
+
     protected static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -55,7 +55,7 @@ public class ShellTest extends GameTestBase {
     public void supportPageForAGuestOpensAIHelpWithoutUser() {
         AppUtils.openUrlInApp("http://server-jp.example/jedi_kefu/client/main.php?uid=0&sid=3&uname=Ann"
                 + "&ulv=5&uvip=2&platform=googleplay&lang=zh_cn");
-        String faq = logs("ELvaChatServiceSdk").get(logs("ELvaChatServiceSdk").size() - 1);
+        String faq = lastFaq();
         assertTrue(faq, faq.startsWith("faq language=zh_CN user= name= server= "));
         assertTrue(faq, faq.contains("elva-tags=[googleplay, sid-3]"));
     }

@@ -15,8 +15,6 @@ public class GoogleSignIn {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_ERROR = "error";
 
-    static GoogleSignInAccount sLastAccount;
-
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
@@ -26,7 +24,6 @@ public class GoogleSignIn {
             String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
             return new Task<>(null, new Exception(error != null ? error : "Sign-in cancelled"));
         }
-        sLastAccount = new GoogleSignInAccount(data.getStringExtra(EXTRA_ID), data.getStringExtra(EXTRA_ID_TOKEN));
-        return new Task<>(sLastAccount, null);
+        return new Task<>(new GoogleSignInAccount(data.getStringExtra(EXTRA_ID), data.getStringExtra(EXTRA_ID_TOKEN)), null);
     }
 }

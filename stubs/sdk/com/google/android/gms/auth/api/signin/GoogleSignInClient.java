@@ -16,7 +16,7 @@ public class GoogleSignInClient {
         return new Intent(GoogleSignIn.ACTION_SIGN_IN).putExtra(GoogleSignIn.EXTRA_CLIENT_ID, mOptions.serverClientId);
     }
 
+    /** Nothing to forget here: this stand-in keeps no signed-in account between sign-ins. */
     public void signOut() {
-        GoogleSignIn.sLastAccount = null;
     }
 }
