@@ -15,10 +15,11 @@ public class UrlUtil {
     public static UrlEntity parse(String url) {
         UrlEntity entity = new UrlEntity();
         int query = url.indexOf('?');
-        entity.baseUrl = query < 0 ? url : url.substring(0, query);
         if (query < 0) {
+            entity.baseUrl = url;
             return entity;
         }
+        entity.baseUrl = url.substring(0, query);
         for (String pair : url.substring(query + 1).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
