@@ -54,7 +54,7 @@ public class ActivityBind extends ActivityCustom {
 		params.put("func", "doAccountBind");
 		params.put("channel", "jedi");
 		params.put("mailbox", textMail);
-		HttpRequest.doPost(ActivityBind.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+		HttpRequest.doPost(ActivityBind.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
 			@Override
 			public void onSuccess(Object obj) throws JSONException {
 				JSONObject json = (JSONObject) obj;

@@ -61,7 +61,7 @@ public class ActivityChangPwd extends ActivityCustom {
 		params.put("password_new", MD5.getMd5(textNewPassword));
 		params.put("func", "doChangePassword");
 		params.put("channel", "jedi");
-		HttpRequest.doPost(ActivityChangPwd.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+		HttpRequest.doPost(ActivityChangPwd.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
 			@Override
 			public void onSuccess(Object obj) throws JSONException {
 				JSONObject json = (JSONObject) obj;

@@ -40,7 +40,7 @@ public class ActivityFindPwd extends ActivityCustom {
 		params.put("account", text);
 		params.put("func", "doFindPassword");
 		params.put("channel", "jedi");
-		HttpRequest.doPost(ActivityFindPwd.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+		HttpRequest.doPost(ActivityFindPwd.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
 			@Override
 			public void onSuccess(Object obj) throws JSONException {
 				JSONObject json = (JSONObject) obj;

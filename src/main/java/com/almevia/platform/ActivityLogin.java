@@ -151,7 +151,7 @@ public class ActivityLogin extends ActivityCustom {
         params.put("func", "doAccountLogin");
         params.put("channel", "jedi");
         params.put("os", "1");
-        HttpRequest.doPost(ActivityLogin.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+        HttpRequest.doPost(ActivityLogin.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
             @Override
             public void onSuccess(Object obj) throws JSONException {
                 JSONObject json = (JSONObject) obj;
@@ -179,7 +179,7 @@ public class ActivityLogin extends ActivityCustom {
         params.put("password", password);
         params.put("func", "doAccountLogin");
         params.put("channel", channel);
-        HttpRequest.doPost(ActivityLogin.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+        HttpRequest.doPost(ActivityLogin.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
             @Override
             public void onSuccess(Object obj) throws JSONException {
                 JSONObject json = (JSONObject) obj;
@@ -214,7 +214,7 @@ public class ActivityLogin extends ActivityCustom {
         params.put("channel", "jedi");
         params.put("func", "doGuestLogin");
 
-        HttpRequest.doPost(ActivityLogin.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+        HttpRequest.doPost(ActivityLogin.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
 
             @Override
             public void onSuccess(Object obj) throws JSONException {
@@ -325,5 +325,13 @@ public class ActivityLogin extends ActivityCustom {
     protected void onResume() {
         super.onResume();
         this.fillAccount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 }

@@ -76,7 +76,7 @@ public class ActivityRegist extends ActivityCustom {
 		params.put("channel", "jedi");
 		params.put("mailbox", textMail);
 
-		HttpRequest.doPost(ActivityRegist.this, "http://api.example/platform/v2/entry.php", params, new IRequestCallback() {
+		HttpRequest.doPost(ActivityRegist.this, "https://api.example/platform/v2/entry.php", params, new IRequestCallback() {
 			public void onSuccess(Object obj) throws JSONException {
 				JSONObject json = (JSONObject) obj;
 

@@ -1,5 +1,7 @@
 package com.almevia.share;
 
+import android.net.Uri;
+
 import com.almevia.self.SelfUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -62,11 +64,12 @@ public class SharedUtils {
 		boolean isAdvice = extInfoJson.getBoolean("isAdvice");
 		String platformName = MyPlatform.PlatformGetName();
 
-		// Field values go in as given; os fills uphone, and the device id gets a "1_" prefix.
+		// The player name is URL-encoded, other values go in as given; os fills uphone, and the device
+		// id gets a "1_" prefix.
 		String params = String
 				.format("pid=p16&pltid=0&sid=%d&uid=%d&uname=%s&uversion=%s&uphone=%s&ulv=%d&uvip=%d&platform=%s&ustate=%d&deviceID=%s&lang=%s",
 						extInfoJson.getInt("sid"), extInfoJson.getInt("uid"),
-						extInfoJson.getString("uname"),
+						Uri.encode(extInfoJson.getString("uname")),
 						extInfoJson.getString("curVersion"), os,
 						extInfoJson.getInt("ulevel"),
 						extInfoJson.getInt("vip"), platformName,

@@ -28,7 +28,7 @@ public class ActivityPrivacy extends Activity {
                 .setTitle("alert")
                 .setCancelable(true)
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setPositiveButton(R.string.facebook_app_id, null)
+                .setPositiveButton(android.R.string.ok, null)
                 .setView(textView)
                 .create();
         alertDialog.show();

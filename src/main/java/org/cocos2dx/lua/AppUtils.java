@@ -50,17 +50,23 @@ public class AppUtils {
 			public void run() {
 				ClipboardManager clipboard = (ClipboardManager) AppActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clipData = clipboard.getPrimaryClip();
+				String text = "";
 				if (clipData!=null){
 					ClipData.Item item = clipData.getItemAt(0);
 					if(item!=null){
-						String text = "";
 						if (item.getText()!=null){
 							text = item.getText().toString();
 						}
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, text);
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
 					}
 				}
+				final String clipText = text;
+				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+					@Override
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, clipText);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+					}
+				});
 			}
 		});
 
@@ -108,7 +114,12 @@ public class AppUtils {
 			org.json.JSONObject json = new org.json.JSONObject();
 			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
 					.getSystemService(Activity.TELEPHONY_SERVICE);
-			String device_id = tm.getDeviceId();
+			String device_id;
+			try {
+				device_id = tm.getDeviceId();
+			} catch (SecurityException e) {
+				device_id = null;
+			}
 			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
 			String mac = wifi.getConnectionInfo().getMacAddress();
@@ -253,8 +264,13 @@ public class AppUtils {
 				builder.setNeutralButton("不爽吐槽", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "feedback");
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+						Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "feedback");
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+							}
+						});
 					}
 				});
 
@@ -323,8 +339,13 @@ public class AppUtils {
 				builder.setNeutralButton(badBtn, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "feedback");
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+						Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "feedback");
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+							}
+						});
 					}
 				});
 

@@ -1,5 +1,7 @@
 package org.cocos2dx.lua;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ public class UrlUtil {
     public static class UrlEntity {
         /** The part before '?'. */
         public String baseUrl;
-        /** The query's name=value pairs, as given. */
+        /** The query's name=value pairs, the values URL-decoded. */
         public Map<String, String> params = new HashMap<String, String>();
     }
 
@@ -23,7 +25,7 @@ public class UrlUtil {
         for (String pair : url.substring(query + 1).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                entity.params.put(pair.substring(0, equals), pair.substring(equals + 1));
+                entity.params.put(pair.substring(0, equals), Uri.decode(pair.substring(equals + 1)));
             }
         }
         return entity;

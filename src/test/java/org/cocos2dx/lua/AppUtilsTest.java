@@ -53,9 +53,14 @@ public class AppUtilsTest extends GameTestBase {
 
     @Test
     public void imeiAndDeviceInfoNeedPhoneStatePermission() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
         assertEquals("unknown", AppUtils.getDeviceIMEI());
+        JSONObject withoutPermission = new JSONObject(AppUtils.getDeviceInfo(game));
+        assertEquals(withoutPermission.getString("mac"), withoutPermission.getString("device_id"));
+        shadowOf(telephony).setReadPhoneStatePermission(true);
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        shadowOf(telephony).setDeviceId("356938035643809");
         assertEquals("356938035643809", AppUtils.getDeviceIMEI());
         assertEquals("356938035643809", new JSONObject(AppUtils.getDeviceInfo(game)).getString("device_id"));
     }
@@ -75,9 +80,10 @@ public class AppUtilsTest extends GameTestBase {
 
     @Test
     public void clipboardToAndFromLua() {
+        AppUtils.getClipText(4);
         AppUtils.setClipText("gift code 42");
         AppUtils.getClipText(5);
-        assertEquals("5 gift code 42", luaCalls().get(0));
+        assertEquals("[4 , 5 gift code 42]", luaCalls().toString());
     }
 
     @Test

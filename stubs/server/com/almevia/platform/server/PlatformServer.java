@@ -1,31 +1,49 @@
-// Stand-in for the game's platform server (http://api.example/platform/v2/entry.php), a game's
-// server that can't be had here: a small in-memory server on 127.0.0.1. start() points the JVM's
-// standard http.proxyHost/http.proxyPort at it, so the app's URLs stay as they are. Every answer is
-// computed from what it is sent: {"code":0,"data":...} on success, else {"code":1,"data":"message"}.
+// Stand-in for the game's platform server (https://api.example/platform/v2/entry.php), a game's
+// server that can't be had here: a small in-memory HTTPS server on 127.0.0.1, with a certificate for
+// api.example that the JDK's keytool makes once a run. start() points the JVM's standard
+// https.proxyHost/https.proxyPort at its tunnel and has HTTPS trust that certificate, so the app's
+// URLs stay as they are. Every answer is computed from what it is sent: {"code":0,"data":...} on
+// success, else {"code":1,"data":"message"}.
 package com.almevia.platform.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlatformServer {
     private static final String ENTRY = "/platform/v2/entry.php";
+    private static final String HOST = "api.example";
+    private static SSLContext sServerTls;
 
     private static class User {
         String uid;
@@ -35,28 +53,118 @@ public class PlatformServer {
         boolean guest;
     }
 
-    private final HttpServer mServer;
+    private final HttpsServer mServer;
+    private final ServerSocket mTunnel;
     private final Map<String, User> mAccounts = new HashMap<>();
     private final Map<String, User> mDevices = new HashMap<>();
     private final Map<String, User> mUids = new HashMap<>();
 
     private PlatformServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
         mServer.createContext("/", this::handle);
+        mTunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public static PlatformServer start() throws IOException {
         PlatformServer server = new PlatformServer();
         server.mServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.mServer.getAddress().getPort()));
+        daemon(server::tunnel);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.mTunnel.getLocalPort()));
         return server;
     }
 
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        try {
+            mTunnel.close();
+        } catch (IOException ignored) {
+        }
         mServer.stop(0);
+    }
+
+    /** Makes the key and certificate for api.example once, and has HTTPS clients trust it. */
+    private static synchronized SSLContext serverTls() throws IOException {
+        if (sServerTls == null) {
+            File file = File.createTempFile("platform-server", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            char[] password = "platform".toCharArray();
+            try {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "platform",
+                        "-alias", HOST, "-keyalg", "EC", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+                        "-validity", "2").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(file)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+                trusted.load(null, null);
+                trusted.setCertificateEntry(HOST, keys.getCertificate(HOST));
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(trusted);
+                SSLContext client = SSLContext.getInstance("TLS");
+                client.init(null, trustManagers.getTrustManagers(), null);
+                HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+                sServerTls = SSLContext.getInstance("TLS");
+                sServerTls.init(keyManagers.getKeyManagers(), null, null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return sServerTls;
+    }
+
+    /** Takes each CONNECT that a client sends its proxy, and carries its bytes to the server and back. */
+    private void tunnel() {
+        while (true) {
+            Socket client;
+            try {
+                client = mTunnel.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(() -> {
+                try (Socket from = client;
+                     Socket to = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+                    InputStream in = from.getInputStream();
+                    StringBuilder request = new StringBuilder();
+                    while (!request.toString().endsWith("\r\n\r\n")) {
+                        int c = in.read();
+                        if (c < 0) {
+                            return;
+                        }
+                        request.append((char) c);
+                    }
+                    from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    daemon(() -> copy(in, to));
+                    copy(to.getInputStream(), from);
+                } catch (IOException ignored) {
+                }
+            });
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** An account of channel jedi that exists before the run; password is the plain text. */
