@@ -91,10 +91,10 @@ public class PlatformServer {
             File file = File.createTempFile("platform-server", ".p12");
             file.delete();
             file.deleteOnExit();
-            char[] password = "platform".toCharArray();
+            String password = "platform";
             try {
                 Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                        "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "platform",
+                        "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", password,
                         "-alias", HOST, "-keyalg", "EC", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
                         "-validity", "2").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 if (keytool.waitFor() != 0) {
@@ -102,10 +102,10 @@ public class PlatformServer {
                 }
                 KeyStore keys = KeyStore.getInstance("PKCS12");
                 try (InputStream in = new FileInputStream(file)) {
-                    keys.load(in, password);
+                    keys.load(in, password.toCharArray());
                 }
                 KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                keyManagers.init(keys, password);
+                keyManagers.init(keys, password.toCharArray());
                 KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
                 trusted.load(null, null);
                 trusted.setCertificateEntry(HOST, keys.getCertificate(HOST));
