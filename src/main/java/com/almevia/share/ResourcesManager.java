@@ -47,10 +47,10 @@ public class ResourcesManager {
 
 	private static int getResourcesIdentifier(Context context, String name,
 			String type) {
-		Resources localResources = context.getResources();
+		Resources resources = context.getResources();
 		String packageName = context.getPackageName();
 		// Returns 0 when no resource of that name and type exists.
-		return localResources.getIdentifier(name, type, packageName);
+		return resources.getIdentifier(name, type, packageName);
 	}
 
 }

@@ -26,16 +26,16 @@ public class SharedUtils {
 		// name throws here instead of returning -1.
 		String upperCaseFirstLetter = functionName.substring(0, 1)
 				.toUpperCase();
-		String methodName = functionName.substring(1);
+		String otherLetters = functionName.substring(1);
 		try {
 			if (SelfUtils.class
-					.getMethod("is" + upperCaseFirstLetter + methodName
+					.getMethod("is" + upperCaseFirstLetter + otherLetters
 							+ "Open") != null) {
 				// The lookup is on SelfUtils, so its versions hide these and inherited public
 				// statics are found too; an int result is boxed to Integer, and any other return
 				// type throws ClassCastException.
 				return (Integer) SelfUtils.class.getMethod(
-						"is" + upperCaseFirstLetter + methodName + "Open")
+						"is" + upperCaseFirstLetter + otherLetters + "Open")
 						.invoke(null);
 			} else {
 				return -1;
@@ -139,7 +139,7 @@ public class SharedUtils {
 	/**
 	 * No-op here; SelfUtils has the version that reports purchases.
 	 */
-	public static void logThirdPay(String string, int i) {
+	public static void logThirdPay(String cpOrderId, int chargeAmount) {
 
 	}
 	

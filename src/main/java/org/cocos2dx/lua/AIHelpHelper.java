@@ -14,10 +14,10 @@ import java.util.Map;
 
 public class AIHelpHelper {
 
-    private static AIHelpHelper sAIHlep = new AIHelpHelper();
+    private static AIHelpHelper sInstance = new AIHelpHelper();
 
     public static AIHelpHelper getInstance() {
-        return sAIHlep;
+        return sInstance;
     }
 
     private static final String DOMAIN = "support.example";

@@ -168,18 +168,18 @@ public class AppUtils {
 	}
 
 	public static String getPackageName(){
-		String versionName = "";
+		String packageName = "";
 		try {
 			PackageManager pm = AppActivity.getContext().getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(AppActivity.getContext().getPackageName(), 0);
-			versionName = pi.packageName;
-			if (versionName == null || versionName.length() <= 0) {
+			packageName = pi.packageName;
+			if (packageName == null || packageName.length() <= 0) {
 				return "";
 			}
 		} catch (Exception e) {
 			Log.e("VersionInfo", "Exception", e);
 		}
-		return versionName;
+		return packageName;
 	}
 
 	public static void LogPay(int switch1,int payway,int isSuccess)
