@@ -29,7 +29,6 @@ public class ActivityChangPwd extends ActivityCustom {
 
 	private void fillAccount() {
 		String account = LocalUser.readAccount();
-		LocalUser.readPassword();
 		if (account != null) {
 			this.setEditTextString("et_account", account);
 		}

@@ -231,7 +231,7 @@ public class ActivityLogin extends ActivityCustom {
                     LocalUser.saveFirstRegist("1");
                     isGuest = "0";
                 }
-                JediPlatform.getInstance().loginCallback(1, uid, token, "jedi", Integer.valueOf(isGuest).intValue());
+                JediPlatform.getInstance().loginCallback(1, uid, token, "jedi", Integer.parseInt(isGuest));
             }
 
             @Override

@@ -31,8 +31,8 @@ public class ActivityRegist extends ActivityCustom {
 		this.addClickListener("tv_user_file");
 		this.addClickListener("btn_back");
 
-		btnRegist = (Button) findViewById(ResourcesManager.getViewId(ActivityRegist.this, "btn_regist"));
-		CheckBox checkBox = (CheckBox) findViewById(ResourcesManager.getViewId(ActivityRegist.this, "cb_use_protocol"));
+		btnRegist = findViewById(ResourcesManager.getViewId(ActivityRegist.this, "btn_regist"));
+		CheckBox checkBox = findViewById(ResourcesManager.getViewId(ActivityRegist.this, "cb_use_protocol"));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -89,8 +89,7 @@ public class SharedUtils {
 	// 读取Activity中的gameName
 	public static String getGameName() {
 		// Throws Resources.NotFoundException when no string named app_name exists.
-		String strRc = ResourcesManager.getString(MyPlatform.mAppActivity, "app_name");
-		return strRc;
+		return ResourcesManager.getString(MyPlatform.mAppActivity, "app_name");
 	}
 
 	public static int getLoadingAnimationType() {

@@ -103,9 +103,9 @@ public class AppUtils {
 			String lang = map.get("lang");
 			AIHelpHelper.getInstance().showConversition(uid, sid, uname, lang, map);
 		} else {
-			final Intent intent = new Intent(((AppActivity) AppActivity.getContext()), WebViewActivity.class);
+			final Intent intent = new Intent(AppActivity.getContext(), WebViewActivity.class);
 			intent.putExtra("url", url);
-			((AppActivity) AppActivity.getContext()).startActivity(intent);
+			AppActivity.getContext().startActivity(intent);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class AppUtils {
     }
 	
 	public static String Issimulator(){
-		boolean isSimulator = DeviceInfo.Issimulator((AppActivity)AppActivity.getContext());
+		boolean isSimulator = DeviceInfo.Issimulator(AppActivity.getContext());
 		if(isSimulator){
 			return "1";
 		}else{
@@ -407,7 +407,7 @@ public class AppUtils {
 	
 	
 	public static int getTotalRam(){
-		return DeviceInfo.getTotalRam((AppActivity)AppActivity.getContext());
+		return DeviceInfo.getTotalRam(AppActivity.getContext());
 	}
 	
 	public static String getSystemModel(){

@@ -42,7 +42,6 @@ public class AppsFlyerHelper {
     }
 
     public void trackRegister() {
-        Map<String, Object> eventValue = new HashMap<>();
         SharedPreferences sharedPreferences = MyPlatform.mAppActivity.getPreferences(Activity.MODE_PRIVATE);
         boolean isTrackRegister = sharedPreferences.getBoolean(key_regist, false);
         if (!isTrackRegister) {
@@ -83,7 +82,6 @@ public class AppsFlyerHelper {
     }
 
     public void trackTutorialCompletion() {
-        Map<String, Object> eventValue = new HashMap<>();
         SharedPreferences sharedPreferences = MyPlatform.mAppActivity.getPreferences(Activity.MODE_PRIVATE);
         boolean isTrack = sharedPreferences.getBoolean("tutorial", false);
         if (!isTrack) {
